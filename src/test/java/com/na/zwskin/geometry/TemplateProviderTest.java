@@ -28,12 +28,6 @@ public class TemplateProviderTest {
 		return Uri.parse("content://com.na.zwskin.geometry.zwprovider/" + path);
 	}
 
-	private int count(String path) {
-		try (Cursor c = resolver.query(uri(path), null, null, null, null)) {
-			return c.getCount();
-		}
-	}
-
 	@Test
 	public void listsAnAssetFolder() {
 		String[] expected = new File("src/main/assets/fonts").list();
@@ -47,7 +41,9 @@ public class TemplateProviderTest {
 			assertEquals(11, names.length);
 			assertArrayEquals(expected, names);
 		}
-		assertEquals(0, count("no-such-folder"));
+		try (Cursor c = resolver.query(uri("no-such-folder"), null, null, null, null)) {
+			assertEquals(0, c.getCount());
+		}
 	}
 
 	@Test
