@@ -99,11 +99,12 @@ public class ZooperWidget {
 		File[] files = dir.listFiles();
 		Arrays.sort(files);
 		for (File f : files) {
+			String name = "ZooperWidget/" + root.toPath().relativize(f.toPath());
 			if (f.isDirectory()) {
-				System.out.println("ZooperWidget/" + root.toPath().relativize(f.toPath()) + "/");
+				System.out.println(name + "/");
 				printFiles(root, f);
 			} else {
-				System.out.println("ZooperWidget/" + root.toPath().relativize(f.toPath()) + " " + f.length() + " bytes");
+				System.out.println(name + " " + f.length() + " bytes");
 			}
 		}
 	}
