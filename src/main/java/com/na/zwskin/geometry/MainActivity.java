@@ -56,12 +56,13 @@ public class MainActivity extends Activity {
 
 		setContentView(R.layout.main);
 		
-		// Only the Fonts folder is created here, and before the availability check. The IconSets
-		// and Bitmaps folders must already exist, or those copies land in the
-		// FileNotFoundException branch and are skipped.
+		// The Fonts, IconSets and Bitmaps folders are created here, before the availability check,
+		// so that a first run copies into folders that do not exist yet.
 		String fontpath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/ZooperWidget/Fonts/";
 		File f = new File(fontpath);
 		f.mkdirs();
+		new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/ZooperWidget/IconSets/").mkdirs();
+		new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/ZooperWidget/Bitmaps/").mkdirs();
 		
 		// Read-only media also passes this check. Writes then fail inside the copy methods, which
 		// show a toast for each file and carry on with the next one.
@@ -248,12 +249,15 @@ public class MainActivity extends Activity {
 			int read;
 			// read() returns -1 only at end of stream. Only the bytes read in each pass are
 			// written, so a final short chunk is not padded to 1024.
-			while ((read = is.read(buffer)) != -1) {
-				os.write(buffer, 0, read);
+			try {
+				while ((read = is.read(buffer)) != -1) {
+					os.write(buffer, 0, read);
+				}
+				os.flush();
+			} finally {
+				is.close();
+				os.close();
 			}
-			is.close();
-			os.flush();
-			os.close();
 		} catch (IOException e) {
 			Toast.makeText(context, "Failed to copy fonts", Toast.LENGTH_LONG).show();
 			e.printStackTrace();
@@ -277,12 +281,15 @@ public class MainActivity extends Activity {
 			}
 			byte[] buffer = new byte[1024];
 			int read;
-			while ((read = is.read(buffer)) != -1) {
-				os.write(buffer, 0, read);
+			try {
+				while ((read = is.read(buffer)) != -1) {
+					os.write(buffer, 0, read);
+				}
+				os.flush();
+			} finally {
+				is.close();
+				os.close();
 			}
-			is.close();
-			os.flush();
-			os.close();
 		} catch (IOException e) {
 			Toast.makeText(context, "Failed to copy bitmaps", Toast.LENGTH_LONG).show();
 			e.printStackTrace();

@@ -86,11 +86,11 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void missingBitmapsFolderFailsOnlyTheBitmaps() throws Exception {
+	public void createsMissingFoldersOnFirstRun() throws Exception {
 		new File(zooper, "Bitmaps").delete();
+		new File(zooper, "IconSets").delete();
 		launch();
-		assertTrue(ShadowToast.showedToast("Failed to copy bitmaps"));
-		assertCopied("fonts/" + FONT, "Fonts/" + FONT);
-		assertEquals(11, new File(zooper, "Fonts").list().length);
+		assertCopied("Bitmaps/" + BITMAP, "Bitmaps/" + BITMAP);
+		assertCopied("Bitmaps/Icon Fonts.zip", "IconSets/Icon Fonts.zip");
 	}
 }
