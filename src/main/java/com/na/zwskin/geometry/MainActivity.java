@@ -58,9 +58,7 @@ public class MainActivity extends Activity {
 		
 		// The Fonts, IconSets and Bitmaps folders are created here, before the availability check,
 		// so that a first run copies into folders that do not exist yet.
-		String fontpath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/ZooperWidget/Fonts/";
-		File f = new File(fontpath);
-		f.mkdirs();
+		new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/ZooperWidget/Fonts/").mkdirs();
 		new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/ZooperWidget/IconSets/").mkdirs();
 		new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/ZooperWidget/Bitmaps/").mkdirs();
 		
